@@ -1,0 +1,21 @@
+package com.no.trace;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class Broadcst extends BroadcastReceiver
+{
+    private final String BOOT_COMPLETED_ACTION = "com.notrace.CUSTOM_INTENT";
+
+    @Override
+    public void onReceive(Context ctx, Intent intent)
+    {
+        if(intent.getAction().equals(BOOT_COMPLETED_ACTION))
+        {
+          System.out.println("Autostartnotify starting");
+          Intent pushIntent = new Intent(ctx, BG.class);
+          ctx.startService(pushIntent);
+        }
+    }
+}
