@@ -1,7 +1,9 @@
 package com.no.trace;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 
 public class Splash extends Activity {
 
@@ -13,5 +15,15 @@ public class Splash extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				// a signed-in user (session "1") goes straight to the home screen
+				log = new Share(getApplicationContext()).getsession().equals("1");
+				Intent i = new Intent(Splash.this, log ? Enter_userid.class : First_Splash.class);
+				startActivity(i);
+				finish();
+			}
+		}, SPLASH_TIME_OUT);
 	}
 }
