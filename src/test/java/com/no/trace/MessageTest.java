@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +49,10 @@ public class MessageTest extends AppTest {
 		call("sender_message_insert.php", "sender", from, "notraceid", to, "msg", text, "msgcnt", seconds);
 	}
 
-	private Map<String, String> last() {
-		List<Map<String, String>> messages = services.messages();
-		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+	private static final String EMPTY = "{\"response\":{\"Success\":\"N\"}}";
+
+	private String inbox(String id) {
+		return call("getmessage.php", "notraceid", id);
 	}
 
 	private static void send(android.app.Activity screen, String text, String seconds) {
@@ -67,7 +67,8 @@ public class MessageTest extends AppTest {
 	public void senderStoresMessage() {
 		Sender sender = start(Sender.class, new Intent().putExtra("notraceid", "bob"));
 		send(sender, "hi & bye", "30");
-		assertEquals("{sno=1, notraceid=bob, msg=hi & bye, msgcnt=30, sender=ann}", last().toString());
+		assertEquals("{\"response\":{\"Success\":\"Y\",\"items\":[{\"sno\":\"1\",\"notraceid\":\"bob\","
+				+ "\"msg\":\"hi & bye\",\"msgcnt\":\"30\",\"sender\":\"ann\"}]}}", inbox("bob"));
 		opened(sender, Enter_userid.class);
 	}
 
@@ -78,7 +79,7 @@ public class MessageTest extends AppTest {
 		assertEquals("Missing fields", ShadowToast.getTextOfLatestToast());
 		send(sender, "", "10");
 		assertEquals("Missing fields", ShadowToast.getTextOfLatestToast());
-		assertNull(last());
+		assertEquals(EMPTY, inbox("bob"));
 
 		Sender lost = start(Sender.class, new Intent().putExtra("notraceid", "nobody"));
 		send(lost, "hi", "10");
@@ -141,7 +142,7 @@ public class MessageTest extends AppTest {
 		assertEquals("bob", ((TextView) incoming.findViewById(R.id.username)).getText().toString());
 		click(incoming, "Ignore");
 		assertFalse(incoming.mediaPlayer.isPlaying());
-		assertNull(last());
+		assertEquals(EMPTY, inbox("ann"));
 		opened(incoming, Enter_userid.class);
 
 		incoming = start(Ignore_message.class);
@@ -164,9 +165,9 @@ public class MessageTest extends AppTest {
 		assertEquals("hello", ((TextView) read.findViewById(R.id.inbox)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals("5", ((TextView) read.findViewById(R.id.inboxtime)).getText().toString());
-		assertTrue(last() != null);
+		assertTrue(inbox("ann").contains("hello"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		assertNull(last());
+		assertEquals(EMPTY, inbox("ann"));
 		opened(read, Alert_dialog.class);
 
 		Receiver again = start(Receiver.class);
@@ -188,7 +189,8 @@ public class MessageTest extends AppTest {
 		share.sender_put("bob");
 		Replysender reply = start(Replysender.class);
 		send(reply, "thanks", "20");
-		assertEquals("{sno=1, notraceid=bob, msg=thanks, msgcnt=20, sender=ann}", last().toString());
+		assertEquals("{\"response\":{\"Success\":\"Y\",\"items\":[{\"sno\":\"1\",\"notraceid\":\"bob\","
+				+ "\"msg\":\"thanks\",\"msgcnt\":\"20\",\"sender\":\"ann\"}]}}", inbox("bob"));
 		opened(reply, Enter_userid.class);
 	}
 
