@@ -202,6 +202,8 @@ public class Login extends Activity {
 
 							for (int i = 0; i < lookfor.length(); i++) {
 								item = lookfor.getJSONObject(i);
+								// signed in by e-mail or id: the session keeps the NOTRACE ID
+								notraceid = item.getString("notrace_id");
 							}
 
 						}

@@ -98,6 +98,7 @@ public class AccountTest extends AppTest {
 	public void loginWithIdAndPassword() {
 		register("ann", "ann@mail.com", "secret1");
 		assertSignedInAs(signIn("ann", "secret1"), "ann");
+		assertSignedInAs(signIn("ann@mail.com", "secret1"), "ann");
 	}
 
 	@Test
