@@ -55,6 +55,12 @@ public class MessageTest extends AppTest {
 		return call("getmessage.php", "notraceid", id);
 	}
 
+	/** Asserts that bob's inbox at the stand-in holds just {@code text} from ann, to show for {@code seconds}. */
+	private void assertOnlyMessageToBob(String text, String seconds) {
+		assertEquals("{\"response\":{\"Success\":\"Y\",\"items\":[{\"sno\":\"1\",\"notraceid\":\"bob\","
+				+ "\"msg\":\"" + text + "\",\"msgcnt\":\"" + seconds + "\",\"sender\":\"ann\"}]}}", inbox("bob"));
+	}
+
 	private static void send(android.app.Activity screen, String text, String seconds) {
 		type(screen, R.id.texttosend1, text);
 		if (seconds != null) {
@@ -67,8 +73,7 @@ public class MessageTest extends AppTest {
 	public void senderStoresMessage() {
 		Sender sender = start(Sender.class, new Intent().putExtra("notraceid", "bob"));
 		send(sender, "hi & bye", "30");
-		assertEquals("{\"response\":{\"Success\":\"Y\",\"items\":[{\"sno\":\"1\",\"notraceid\":\"bob\","
-				+ "\"msg\":\"hi & bye\",\"msgcnt\":\"30\",\"sender\":\"ann\"}]}}", inbox("bob"));
+		assertOnlyMessageToBob("hi & bye", "30");
 		opened(sender, Enter_userid.class);
 	}
 
@@ -189,8 +194,7 @@ public class MessageTest extends AppTest {
 		share.sender_put("bob");
 		Replysender reply = start(Replysender.class);
 		send(reply, "thanks", "20");
-		assertEquals("{\"response\":{\"Success\":\"Y\",\"items\":[{\"sno\":\"1\",\"notraceid\":\"bob\","
-				+ "\"msg\":\"thanks\",\"msgcnt\":\"20\",\"sender\":\"ann\"}]}}", inbox("bob"));
+		assertOnlyMessageToBob("thanks", "20");
 		opened(reply, Enter_userid.class);
 	}
 
