@@ -2,7 +2,9 @@ package com.no.trace;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.StrictMode;
 import android.util.Log;
@@ -18,7 +20,7 @@ public class BG extends Service
 {
     
     private static final String TAG = BG.class.getSimpleName();
-    private Handler handler = new Handler();
+    private Handler handler;
     public ArrayList<HashMap<String, String>> mylist;
     Share sharedPrefs;
     // Polls the server for new messages and reschedules itself every 6 seconds
@@ -43,8 +45,12 @@ public class BG extends Service
     {
         super.onCreate();
         System.out.println("BG starting");
-        handler.post(timedTask);
         sharedPrefs = new Share(getBaseContext());
+        // poll on a thread of its own, not the main thread
+        HandlerThread thread = new HandlerThread(TAG);
+        thread.start();
+        handler = new Handler(thread.getLooper());
+        handler.post(timedTask);
     }
 
     @Override
@@ -52,6 +58,7 @@ public class BG extends Service
     {
         super.onDestroy();
         handler.removeCallbacks(timedTask);
+        handler.getLooper().quit();
         Log.i(TAG, "Service destroying");
     }
     
@@ -63,7 +70,7 @@ public class BG extends Service
      mylist = new ArrayList<HashMap<String, String>>();
      System.out.println("In Background.....");
 
-     String url = "http://www.service-host.example/web_services/getmessage.php?notraceid="+sharedPrefs.NOTRACEID_get();
+     String url = "http://www.service-host.example/web_services/getmessage.php?notraceid="+Uri.encode(sharedPrefs.NOTRACEID_get());
 
      url = url.replace(" ", "%20");
      url = url.replace("+", "%2B");
@@ -74,7 +81,7 @@ public class BG extends Service
      JSONObject res = null;
 	try {
 		res = js.getJSONObject("response");
-	} catch (JSONException e1) {
+	} catch (Exception e1) {
 		e1.printStackTrace();
 	}
      JSONArray lookfor = null;
@@ -107,7 +114,7 @@ public class BG extends Service
            }
        	}
          }
-     } catch (JSONException e1) {
+     } catch (Exception e1) {
          e1.printStackTrace();
      }
 

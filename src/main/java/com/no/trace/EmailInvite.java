@@ -18,7 +18,7 @@ public class EmailInvite extends Activity{
 	public void emailchk(EditText e)
 	{
 		
-		if(e.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")&&e.getText().toString().length()>0)
+		if(e.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")&&e.getText().toString().length()>0)
 			 {
 	          validMail1=true;
 	         }
@@ -39,7 +39,7 @@ public class EmailInvite extends Activity{
 	        if(e.getText().toString().length()==0){
 	        	validMail2=true;
 		        }
-	       else if(e.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")&&e.getText().toString().length()>0)
+	       else if(e.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")&&e.getText().toString().length()>0)
 			 {
 	          validMail2=true;
 	         }
@@ -56,7 +56,7 @@ public class EmailInvite extends Activity{
         if(e.getText().toString().length()==0){
         	validMail3=true;
 	        }
-       else if(e.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")&&e.getText().toString().length()>0)
+       else if(e.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")&&e.getText().toString().length()>0)
 		 {
           validMail3=true;
          }
@@ -76,7 +76,7 @@ public class EmailInvite extends Activity{
         if(e.getText().toString().length()==0){
         	validMail4=true;
 	        }
-       else if(e.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")&&e.getText().toString().length()>0)
+       else if(e.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")&&e.getText().toString().length()>0)
 		 {
           validMail4=true;
          }

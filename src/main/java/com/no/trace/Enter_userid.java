@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -104,7 +105,7 @@ public class Enter_userid extends Activity {
 
 	            public void  onClick(DialogInterface dialog, int which)
 	                {
-	                    Enter_userid.this.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+	                    Enter_userid.this.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	                }
 	                  });
 
@@ -113,18 +114,33 @@ public class Enter_userid extends Activity {
 		}
 	}
 
-    public void checkid() {
+    // checks the id (on the server, off the main thread), then runs next on the main thread
+    public void checkid(final Runnable next) {
 	if(id.length()>=1)
 	{       
-	        String temp=id.getText().toString();
-			notraceidcheck(temp);
+	        final String temp=id.getText().toString();
+			new AsyncTask<Void, Void, Integer>() {
+				@Override
+				protected Integer doInBackground(Void... params) {
+					return notraceidcheck(temp);
+				}
+
+				@Override
+				protected void onPostExecute(Integer check) {
+					if (check == -1) {
+						Toast.makeText(getApplicationContext(), "Could not reach the server, please try again", 1000).show();
+					} else {
+						next.run();
+					}
+				}
+			}.execute();
 	}
 	
 		else {
 			
               	id.setError(Html.fromHtml("<font color='#e14f4f'>Your NOTRACE ID should be at least 1 character  </font>"));
               	flag=false;
-  	
+              	next.run();
 		}
 	}
     	
@@ -139,19 +155,22 @@ public class Enter_userid extends Activity {
 	public void save(View v) {
 
 		flag=false;
-		checkid();
-		String temp=id.getText().toString();
-		if(flag)
-		{
-			System.out.println("save");
-			Intent i = new Intent(Enter_userid.this, Save_userid.class);
-			i.putExtra("notraceid",temp);
-			startActivity(i);
-		}
-		else
-		{
-			Toast.makeText(getApplicationContext(),"Invalid Notraceid", 1000).show();
-		}
+		checkid(new Runnable() {
+			public void run() {
+				String temp=id.getText().toString();
+				if(flag)
+				{
+					System.out.println("save");
+					Intent i = new Intent(Enter_userid.this, Save_userid.class);
+					i.putExtra("notraceid",temp);
+					startActivity(i);
+				}
+				else
+				{
+					Toast.makeText(getApplicationContext(),"Invalid Notraceid", 1000).show();
+				}
+			}
+		});
 	}
 	public void logout(View v) {
 
@@ -166,25 +185,28 @@ public class Enter_userid extends Activity {
 	public void send(View v) {
 		DisplayActivity.dummyID="";
 		flag=false;
-		checkid();
-		String temp=id.getText().toString();
-		if(flag)
-		{
-			Intent i = new Intent(Enter_userid.this, Sender.class);
-			i.putExtra("notraceid",temp);
-			startActivity(i);
-			finish();
-		}
-		else
-		{
-			Toast.makeText(getApplicationContext(),"Invalid Notraceid", 1000).show();
-		}
+		checkid(new Runnable() {
+			public void run() {
+				String temp=id.getText().toString();
+				if(flag)
+				{
+					Intent i = new Intent(Enter_userid.this, Sender.class);
+					i.putExtra("notraceid",temp);
+					startActivity(i);
+					finish();
+				}
+				else
+				{
+					Toast.makeText(getApplicationContext(),"Invalid Notraceid", 1000).show();
+				}
+			}
+		});
 	}
 	public void stop() {
 	}
 
 	public int notraceidcheck(String email) {
-		int check=0;
+		int check=-1;
 		try {
 		      StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		      StrictMode.setThreadPolicy(policy1);

@@ -33,7 +33,7 @@ public class Facebooksignup extends Activity {
 	public void emailchk()
 	 {
 	
-        if(mail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+")&&mail.getText().toString().length()>0)
+        if(mail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+")&&mail.getText().toString().length()>0)
 		 {
           mailValid=true;
          }
@@ -67,7 +67,7 @@ public void notraceid()
 	}
 	else
 	{
-		notraceid.setError(Html.fromHtml("<font color='#e14f4f'>Your NOTRACE ID should be at least 1 character</font>"));
+		notraceid.setError(Html.fromHtml("<font color='#e14f4f'>Your NOTRACE ID should be at least 6 characters</font>"));
 		notraceIdValid=false;
 		
 	}
@@ -136,7 +136,7 @@ public void cfpwrd()
 		            pwrd();
 		            cfpwrd();
 	        		
-	                if(mailValid&&confirmMailValid&&passwordValid&&confirmPasswordValid)
+	                if(mailValid&&confirmMailValid&&notraceIdValid&&passwordValid&&confirmPasswordValid)
 	                {
 	                	Toast.makeText(Facebooksignup.this, "correct\t", 1000).show();
 	        			new look().execute();
@@ -202,7 +202,7 @@ public void cfpwrd()
 
 			} catch (Exception e) {
 				System.out.println(e);
-
+				flag=-1;
 			}
 			return null;
 		}
@@ -237,7 +237,7 @@ public void cfpwrd()
 			dialog.cancel();
 			AlertDialog alertDialog = new AlertDialog.Builder( Facebooksignup.this).create();
 			alertDialog.setTitle("Error");
-			alertDialog.setMessage("Notrace id/Email is already registered..Try with other Ids");
+			alertDialog.setMessage(flag==-1 ? "Could not reach the server, please try again" : "Notrace id/Email is already registered..Try with other Ids");
 			alertDialog.setButton("OK",  new DialogInterface.OnClickListener(){
 							
 					public void  onClick(DialogInterface dialog, int which)

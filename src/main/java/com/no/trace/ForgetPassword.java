@@ -42,7 +42,7 @@ public class ForgetPassword extends Activity {
 
 	public void emailchk() {
 
-		if (ed1.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") && ed1.getText().toString().length() > 0) {
+		if (ed1.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+") && ed1.getText().toString().length() > 0) {
 			emailValid = true;
 		} else {
 			ed1.setError(Html.fromHtml("<font color='#e14f4f'>Enter a valid Email address</font>"));
@@ -58,15 +58,29 @@ public class ForgetPassword extends Activity {
 		email = ed1.getText().toString().trim();
 		if(emailValid)
 		{
-			int c = usercheck(email);
-			if(c == 1)
-			{
-				new look().execute();
-			}
-			else
-			{
-				Toast.makeText(getApplicationContext(), "Invalid Email ", 1000).show();
-			}
+			// the server check runs off the main thread, then the answer comes back to it
+			new AsyncTask<Void, Void, Integer>() {
+				@Override
+				protected Integer doInBackground(Void... params) {
+					return usercheck(email);
+				}
+
+				@Override
+				protected void onPostExecute(Integer c) {
+					if(c == 1)
+					{
+						new look().execute();
+					}
+					else if(c == -1)
+					{
+						Toast.makeText(getApplicationContext(), "Could not reach the server, please try again", 1000).show();
+					}
+					else
+					{
+						Toast.makeText(getApplicationContext(), "Invalid Email ", 1000).show();
+					}
+				}
+			}.execute();
 		}
 		else
 		{
@@ -108,6 +122,7 @@ public class ForgetPassword extends Activity {
 			System.out.println(e);
 		} catch (Exception e) {
 			System.out.println(e);
+			flagcheck = -1;
 		}
 
 		return flagcheck;

@@ -72,6 +72,12 @@ public class Ignore_message extends Activity{
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
 	class delete extends AsyncTask<Void, android.R.integer, android.R.integer> {
 		private ProgressDialog dialog = new ProgressDialog(Ignore_message.this);
 

@@ -16,7 +16,7 @@ public class LazyAdapter extends BaseAdapter {
 	
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	
 	public LazyAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
 		activity = a;

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -186,7 +187,9 @@ public class Login extends Activity {
 				StrictMode.setThreadPolicy(policy);
 				mylist = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
-				url = "http://www.webservice.example/web_services/" + "admin.php?email=" + notraceid + "&password=" + pwd;
+				url = "http://www.webservice.example/web_services/" + "admin.php?email="
+						+ URLEncoder.encode(notraceid, "UTF-8").replace("+", "%20")
+						+ "&password=" + URLEncoder.encode(pwd, "UTF-8").replace("+", "%20");
 				url = url.replace(" ", "%20");
 				url = url.replace("+", "%2B");
 				JSONObject json = JSONfunctions.getJSONfromURL(url);
@@ -213,6 +216,7 @@ public class Login extends Activity {
 				System.out.println(e);
 			} catch (Exception e) {
 				System.out.println(e);
+				flag = -1;
 			}
 			return null;
 		}
@@ -233,7 +237,7 @@ public class Login extends Activity {
 				dialog1.cancel();
 				AlertDialog alertDialog = new AlertDialog.Builder(Login.this).create();
 				alertDialog.setTitle("Error");
-				alertDialog.setMessage("Invalid Email id/Password");
+				alertDialog.setMessage(flag == -1 ? "Could not reach the server, please try again" : "Invalid Email id/Password");
 				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog1.cancel();

@@ -249,6 +249,7 @@ public class Loginnotrace extends Activity
 			catch (Exception e) 
 			{
 				System.out.println(e);
+				flag=-1;
 			}
 			return null;
 		}
@@ -272,7 +273,7 @@ public class Loginnotrace extends Activity
 				dialog1.cancel();
 				AlertDialog alertDialog = new AlertDialog.Builder(Loginnotrace.this).create();
 				alertDialog.setTitle("Error");
-				alertDialog.setMessage("Invalid Email id/Password");
+				alertDialog.setMessage(flag==-1 ? "Could not reach the server, please try again" : "Invalid Email id/Password");
 				alertDialog.setButton("OK",new DialogInterface.OnClickListener() 
 				{
 					@Override

@@ -23,6 +23,7 @@ public class Mp3
 	{
 		 System.out.println("music stop");
 		 mediaPlayer.stop();
+		 mediaPlayer.release();
 	}
 		
 }

@@ -42,8 +42,9 @@ public class NotifyService extends Service
 
 			//when user clicks, open Ignore_message
 			Intent myIntent = new Intent(getBaseContext(), Ignore_message.class);
+			myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(),
-					0, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					0, myIntent, 0);
 			myNotification.defaults |= Notification.DEFAULT_SOUND;
 			myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 			//Providing "content intent", the pending intent to be launched once the notification is clicked

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.StrictMode;
@@ -29,6 +30,7 @@ public class NotraceService extends Service
 	public  ConnectivityManager conManager = null;
 	private final int UPDATE_TIME_PERIOD = 15000;
 	private Timer timer;
+	private Timer readTimer;
 	private String rawFriendList = new String();
 	private String rawMessageList= new String();
 	private NotificationManager mNM;
@@ -99,9 +101,9 @@ public class NotraceService extends Service
 	/*********************************************messageread or not********************************************/
 	public void Messagereadornotcheck() 
 	{
-		timer = new Timer();
+		readTimer = new Timer();
 		System.out.println("IM service Messagereadornotcheck");
-		timer.schedule(new TimerTask()
+		readTimer.schedule(new TimerTask()
 			{
 				@Override
 				public void run() 
@@ -134,7 +136,7 @@ public class NotraceService extends Service
 			
 			System.out.println("In Background.....");
 			String url = "http://www.api-server.example/web_services/getmessage.php?notraceid="
-		            + share.NOTRACEID_get();
+		            + Uri.encode(share.NOTRACEID_get());
 			url = url.replace(" ", "%20");
 			url = url.replace("+", "%2B");
 			System.out.println(url);
@@ -145,7 +147,7 @@ public class NotraceService extends Service
 			{
 				res = js.getJSONObject("response");
 			} 
-			catch (JSONException e) 
+			catch (Exception e) 
 			{
 				e.printStackTrace();
 			}
@@ -178,7 +180,7 @@ public class NotraceService extends Service
 					}
 				}
 			} 
-			catch (JSONException e) 
+			catch (Exception e) 
 			{
 				e.printStackTrace();
 			}
@@ -204,6 +206,7 @@ public class NotraceService extends Service
 							
 							// Broadcast the newest message to MessageReceiver
 							Intent i = new Intent("int"); 
+							i.setPackage(getPackageName());
 							i.putExtra("Hai", mylist.get(mylist.size() - 1).get("msg"));
 							sendBroadcast(i);
 							messagedeleteornot=1;
@@ -223,6 +226,8 @@ public class NotraceService extends Service
 	public void onDestroy()
 	{
 		stopService(new Intent(this,NotifyService.class));
+		timer.cancel();
+		readTimer.cancel();
 		messagedeleteornot=0;
 		super.onDestroy();
 	}

@@ -150,6 +150,7 @@ public class Receiver extends Activity {
 			} else {
 				this.dialog.cancel();
 				NotraceService.messagedeleteornot=0;
+				Toast.makeText(getApplicationContext(), "Error", 1000).show();
 				Intent i = new Intent(Receiver.this, Enter_userid.class);
 			
 				startActivity(i);

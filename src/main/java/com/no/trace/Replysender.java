@@ -236,8 +236,8 @@ public class Replysender extends Activity {
 				mylist = new ArrayList<HashMap<String, String>>();
 				
 				System.out.println("In Background.....");
-				// the message text is percent-encoded so characters like & or % cannot break the query
-				url= "http://www.notrace.example/web_services/sender_message_insert.php?msg="+URLEncoder.encode(msg, "UTF-8").replace("+", "%20")+"&msgcnt="+cnt+"&notraceid="+ss.sender_get()+"&sender="+ss.NOTRACEID_get();
+				// the message text and the ids are percent-encoded so characters like & or % cannot break the query
+				url= "http://www.notrace.example/web_services/sender_message_insert.php?msg="+URLEncoder.encode(msg, "UTF-8").replace("+", "%20")+"&msgcnt="+cnt+"&notraceid="+URLEncoder.encode(ss.sender_get(), "UTF-8").replace("+", "%20")+"&sender="+URLEncoder.encode(ss.NOTRACEID_get(), "UTF-8").replace("+", "%20");
 				
 				System.out.println("++++++++++"+ss.sender_get());
 				System.out.println("++++++++++"+ss.NOTRACEID_get());

@@ -87,5 +87,6 @@ public class Save_userid extends Activity{
 		            } while (mCursor.moveToNext());
 		        }
 		        mCursor.close();
+		        dataBase.close();
 			
 		}}

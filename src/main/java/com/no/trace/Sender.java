@@ -237,11 +237,11 @@ public class Sender extends Activity {
 				mylist = new ArrayList<HashMap<String, String>>();
 
 				System.out.println("In Background.....");
-				// the message text is percent-encoded so characters like & or % cannot break the query
+				// the message text and the ids are percent-encoded so characters like & or % cannot break the query
 				url = "http://www.notrace.example/web_services/sender_message_insert.php?msg="
 						+ URLEncoder.encode(msg, "UTF-8").replace("+", "%20") + "&msgcnt=" + cnt + "&notraceid="
-						+ id + "&sender="
-						+ ss.NOTRACEID_get();
+						+ URLEncoder.encode(id, "UTF-8").replace("+", "%20") + "&sender="
+						+ URLEncoder.encode(ss.NOTRACEID_get(), "UTF-8").replace("+", "%20");
 
 				url = url.replace(" ", "%20");
 				url = url.replace("+", "%2B");

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -33,7 +34,7 @@ public class Signup extends Activity {
 	Share share;
 
 	public void emailchk() {
-		if ((mail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+"))
+		if ((mail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z]+"))
 				&& (mail.getText().toString().length() > 0)) {
 			emailValid = true;
 		} else {
@@ -166,7 +167,9 @@ public class Signup extends Activity {
 				mylist = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 				url = "http://www.service-host.example/web_services/register.php?email="
-						+ name + "&password=" + keyword + "&notrace_id=" + trid;
+						+ URLEncoder.encode(name, "UTF-8").replace("+", "%20")
+						+ "&password=" + URLEncoder.encode(keyword, "UTF-8").replace("+", "%20")
+						+ "&notrace_id=" + URLEncoder.encode(trid, "UTF-8").replace("+", "%20");
 				url = url.replace(" ", "%20");
 				url = url.replace("+", "%2B");
 				JSONObject js = JSONfunctions.getJSONfromURL(url);
@@ -183,6 +186,7 @@ public class Signup extends Activity {
 				System.out.println(e);
 			} catch (Exception e) {
 				System.out.println(e);
+				flag = -1;
 			}
 			return null;
 		}
@@ -217,7 +221,8 @@ public class Signup extends Activity {
 						.create();
 				alertDialog.setTitle("Error");
 				alertDialog
-						.setMessage("That NOTRACE ID / Email has already been registered please choose another");
+						.setMessage(flag == -1 ? "Could not reach the server, please try again"
+								: "That NOTRACE ID / Email has already been registered please choose another");
 				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

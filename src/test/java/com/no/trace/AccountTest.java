@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +70,17 @@ public class AccountTest extends AppTest {
 		assertNotNull(((EditText) bad.findViewById(R.id.mailid)).getError());
 		assertEquals("Invalid data", ShadowToast.getTextOfLatestToast());
 		assertEquals("{\"response\":{\"Success\":\"0\"}}", call("checknotraceid.php", "notrace_id", "bob"));
+
+		services.stop();
+		fill(start(Signup.class), "dan@mail.com", "secret1", "dan");
+		assertEquals("Could not reach the server, please try again", dialogMessage());
+	}
+
+	@Test
+	public void credentialsKeepReservedCharacters() {
+		fill(start(Signup.class), "ann@mail.com", "pa#ss&1+", "ann");
+		assertEquals("Registration successful", dialogMessage());
+		assertSignedInAs(signIn("ann", "pa#ss&1+"), "ann");
 	}
 
 	@Test
@@ -78,6 +90,10 @@ public class AccountTest extends AppTest {
 		assertEquals("cat@mail.com", ((EditText) signup.findViewById(R.id.cmailid)).getText().toString());
 		type(signup, R.id.password, "secret1");
 		type(signup, R.id.cpassword, "secret1");
+		type(signup, R.id.traceid, "cat");
+		click(signup, "OK");
+		assertNotNull(((EditText) signup.findViewById(R.id.traceid)).getError());
+		assertEquals("{\"response\":{\"Success\":\"0\"}}", call("checknotraceid.php", "notrace_id", "cat"));
 		type(signup, R.id.traceid, "catcat");
 		click(signup, "OK");
 		assertTrue(dialogMessage().contains("registred"));
@@ -149,5 +165,18 @@ public class AccountTest extends AppTest {
 		assertTrue(printed.toString().contains("MAIL to ann@mail.com: your NOTRACE password is secret1"));
 		assertEquals("Invalid Email ", remind("nobody@mail.com"));
 		assertEquals("Failed", remind("ann-at-mail"));
+	}
+
+	@Test
+	public void passwordReminderAsksOffTheMainThread() throws Exception {
+		register("bob", "Bob@Mail.Example.com", "secret2");
+		ExecutorService tasks = backgroundTasks();
+		ForgetPassword screen = start(ForgetPassword.class);
+		type(screen, R.id.trace, "Bob@Mail.Example.com");
+		click(screen, "Proceed");
+		finish(tasks);
+		finish(tasks);
+		assertEquals("We sent your password to your Email ", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, mainThreadRequests);
 	}
 }

@@ -13,8 +13,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +40,29 @@ import stubs.WebServices;
 public abstract class AppTest {
 
 	protected WebServices services;
+	private final ProxySelector jvmProxies = ProxySelector.getDefault();
+	/** Requests the app sent from the main thread, counted where the JVM picks their proxy. */
+	protected static int mainThreadRequests;
 
 	@Before
 	public void startServices() throws IOException {
 		services = WebServices.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(services.port()));
+		mainThreadRequests = 0;
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread()) {
+					mainThreadRequests++;
+				}
+				return jvmProxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		// the binder that Android hands Enter_userid when it binds NotraceService
 		Application app = RuntimeEnvironment.getApplication();
@@ -48,6 +73,7 @@ public abstract class AppTest {
 	@After
 	public void stopServices() {
 		services.stop();
+		ProxySelector.setDefault(jvmProxies);
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen) {
@@ -60,6 +86,19 @@ public abstract class AppTest {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's AsyncTasks run on a thread of their own, as on a device, not inline on the main thread. */
+	protected static ExecutorService backgroundTasks() {
+		ExecutorService tasks = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		return tasks;
+	}
+
+	/** Waits for what {@code tasks} holds, then runs what it posted to the main thread. */
+	protected static void finish(ExecutorService tasks) throws Exception {
+		tasks.submit(() -> { }).get(5, TimeUnit.SECONDS);
+		idle();
 	}
 
 	/** Clicks the view that reads {@code label}, then runs what the click posted. */

@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.ExecutorService;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +61,16 @@ public class HomeTest extends AppTest {
 			assertNull(shadowOf(home).getNextStartedActivity());
 		}
 		assertNotNull(((EditText) home.findViewById(R.id.saveedit)).getError());
+	}
+
+	@Test
+	public void homeChecksIdOffTheMainThread() throws Exception {
+		ExecutorService tasks = backgroundTasks();
+		Enter_userid home = home("bob");
+		click(home, "Send");
+		finish(tasks);
+		assertEquals("bob", opened(home, Sender.class).getStringExtra("notraceid"));
+		assertEquals(0, mainThreadRequests);
 	}
 
 	@Test

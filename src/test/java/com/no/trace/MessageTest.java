@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +126,7 @@ public class MessageTest extends AppTest {
 		assertEquals("cat", share.sender_get());
 		idle();
 		assertEquals("newest", broadcasts("int").get(0).getStringExtra("Hai"));
+		assertEquals(app.getPackageName(), broadcasts("int").get(0).getPackage());
 		service.background();
 		assertEquals(1, broadcasts("int").size());
 
@@ -178,6 +180,7 @@ public class MessageTest extends AppTest {
 		Receiver again = start(Receiver.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		opened(again, Enter_userid.class);
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void answer(int button, Class<?> next) {
@@ -198,12 +201,20 @@ public class MessageTest extends AppTest {
 		opened(reply, Enter_userid.class);
 	}
 
+	/** Waits up to five seconds for {@code done}, without running the main thread. */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+		}
+	}
+
 	@Test
-	public void backgroundPollerStoresAndSignalsOnce() {
+	public void backgroundPollerStoresAndSignalsOnce() throws InterruptedException {
 		post("bob", "ann", "first", "10");
 		app.sendBroadcast(new Intent("com.notrace.CUSTOM_INTENT"));
 		idle();
 		ServiceController<BG> poller = Robolectric.buildService(BG.class, startedService(BG.class)).create();
+		await(() -> broadcasts("com.tutorialspoint.CUSTOM_INTENT").size() == 1);
 		idle();
 		assertEquals("first", Utils.msg);
 		assertEquals("bob", share.sender_get());
@@ -212,9 +223,43 @@ public class MessageTest extends AppTest {
 
 		post("cat", "ann", "second", "10");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		await(() -> "cat".equals(share.sender_get()));
 		assertEquals("second", Utils.msg);
 		assertEquals(1, broadcasts("com.tutorialspoint.CUSTOM_INTENT").size());
+		assertEquals(0, mainThreadRequests);
 		poller.destroy();
+	}
+
+	@Test
+	public void pollersOutliveServerFailure() {
+		services.stop();
+		NotraceService service = Robolectric.buildService(NotraceService.class).get();
+		service.share = share;
+		service.background();
+		BG poller = Robolectric.buildService(BG.class).get();
+		poller.sharedPrefs = share;
+		poller.background();
+		assertTrue(broadcasts("int").isEmpty());
+	}
+
+	private static int timerThreads() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void serviceStopsPollingWhenDestroyed() throws InterruptedException {
+		int before = timerThreads();
+		ServiceController<NotraceService> service = Robolectric.buildService(NotraceService.class).create();
+		assertEquals(before + 2, timerThreads());
+		service.destroy();
+		await(() -> timerThreads() == before);
+		assertEquals(before, timerThreads());
 	}
 
 	@Test
