@@ -152,7 +152,7 @@ public void cfpwrd()
 
 
 	}
-	class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class look extends AsyncTask<Void, Void, Void> {
 		private ArrayList<HashMap<String, String>> mylist;
 		private JSONArray lookfor = null;
 		private JSONObject e;
@@ -172,7 +172,7 @@ public void cfpwrd()
 
 		@SuppressLint("NewApi")
 		@Override
-		protected android.R.integer doInBackground(Void... params) {
+		protected Void doInBackground(Void... params) {
 			try {
 				String  name= cmail.getText().toString();
 				
@@ -207,7 +207,7 @@ public void cfpwrd()
 			return null;
 		}
 
-		protected void onPostExecute(android.R.integer result) {
+		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
 			if(flag==1)

@@ -129,7 +129,7 @@ public class ForgetPassword extends Activity {
 	}
 
 
-	class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class look extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog dialog = new ProgressDialog(ForgetPassword.this);
 
 		private JSONArray lookfor;
@@ -150,7 +150,7 @@ public class ForgetPassword extends Activity {
 
 		@SuppressLint("NewApi")
 		@Override
-		protected android.R.integer doInBackground(Void... params) {
+		protected Void doInBackground(Void... params) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 			.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -179,7 +179,7 @@ public class ForgetPassword extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(android.R.integer result) {
+		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.cancel();
 			if(flag == 1)

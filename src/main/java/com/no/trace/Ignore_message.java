@@ -78,7 +78,7 @@ public class Ignore_message extends Activity{
 		super.onDestroy();
 	}
 
-	class delete extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class delete extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog dialog = new ProgressDialog(Ignore_message.this);
 
 		private JSONArray lookfor;
@@ -101,7 +101,7 @@ public class Ignore_message extends Activity{
 
 		@SuppressLint("NewApi")
 		@Override
-		protected android.R.integer doInBackground(Void... params) {
+		protected Void doInBackground(Void... params) {
 			try {
 				mylist = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
@@ -138,7 +138,7 @@ public class Ignore_message extends Activity{
 
 
 		@Override
-		protected void onPostExecute(android.R.integer result) {
+		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if(flag ==1)
 			{

@@ -154,7 +154,7 @@ public class Login extends Activity {
 
 	}
 
-	class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class look extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog dialog1 = new ProgressDialog(Login.this);
 
 		private JSONArray lookfor;
@@ -175,7 +175,7 @@ public class Login extends Activity {
 
 		@SuppressLint("NewApi")
 		@Override
-		protected android.R.integer doInBackground(Void... params) {
+		protected Void doInBackground(Void... params) {
 
 			try {
 				pwd = password.getText().toString();
@@ -222,7 +222,7 @@ public class Login extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(android.R.integer result) {
+		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (flag == 1) {
 				prefs.NOTRACEID_put(notraceid);

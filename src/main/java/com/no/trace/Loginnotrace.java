@@ -176,7 +176,7 @@ public class Loginnotrace extends Activity
 	    
 	    }
 
-	class look extends AsyncTask<Void, android.R.integer, android.R.integer> 
+	class look extends AsyncTask<Void, Void, Void> 
 	{
 		private ArrayList<HashMap<String, String>> mylist;
 		private String[] autovalue;
@@ -197,7 +197,7 @@ public class Loginnotrace extends Activity
 
 		@SuppressLint("NewApi")
 		@Override
-		protected android.R.integer doInBackground(Void... params) 
+		protected Void doInBackground(Void... params) 
 		{
 			try 
 			{
@@ -255,7 +255,7 @@ public class Loginnotrace extends Activity
 		}
 
 		@Override
-		protected void onPostExecute(android.R.integer result) 
+		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
 			if(flag==1)

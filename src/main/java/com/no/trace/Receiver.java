@@ -77,7 +77,7 @@ public class Receiver extends Activity {
 	       }
 	    }
 	
-	class deleteasync extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class deleteasync extends AsyncTask<Void, Void, Void> {
 
 		private String url;
 		private ArrayList<HashMap<String, String>> mylist;
@@ -102,7 +102,7 @@ public class Receiver extends Activity {
 		
 		@SuppressLint("NewApi")
 		@Override
-		protected android.R.integer doInBackground(Void... params) {
+		protected Void doInBackground(Void... params) {
 			try {
 				
 
@@ -136,7 +136,7 @@ public class Receiver extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(android.R.integer result) {
+		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			
 			if (flag == 1) {

@@ -203,7 +203,7 @@ public class Replysender extends Activity {
 
 	}
 
-	class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class look extends AsyncTask<Void, Void, Void> {
 
 		private String url;
 		private ArrayList<HashMap<String, String>> mylist;
@@ -227,7 +227,7 @@ public class Replysender extends Activity {
 		
 		@SuppressLint("NewApi")
 		@Override
-		protected android.R.integer doInBackground(Void... params) {
+		protected Void doInBackground(Void... params) {
 			try {
 
 				msg = message.getText().toString().trim();
@@ -267,7 +267,7 @@ public class Replysender extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(android.R.integer result) {
+		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (flag == 1) {
 				this.dialog.cancel();

@@ -205,7 +205,7 @@ public class Sender extends Activity {
 
 	}
 
-	class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class look extends AsyncTask<Void, Void, Void> {
 
 		private String url;
 		private ArrayList<HashMap<String, String>> mylist;
@@ -229,7 +229,7 @@ public class Sender extends Activity {
 
 		@SuppressLint("NewApi")
 		@Override
-		protected android.R.integer doInBackground(Void... params) {
+		protected Void doInBackground(Void... params) {
 			try {
 
 				msg = message.getText().toString().trim();
@@ -268,7 +268,7 @@ public class Sender extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(android.R.integer result) {
+		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (flag == 1) {
 				this.dialog.cancel();

@@ -135,7 +135,7 @@ public class Signup extends Activity {
 
 	}
 
-	class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class look extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog dialog = new ProgressDialog(Signup.this);
 		private String[] autovalue;
 		private int retryCount;
@@ -159,7 +159,7 @@ public class Signup extends Activity {
 
 		@SuppressLint("NewApi")
 		@Override
-		protected android.R.integer doInBackground(Void... params) {
+		protected Void doInBackground(Void... params) {
 			try {
 				String name = mail.getText().toString();
 				String keyword = cpassword.getText().toString();
@@ -192,7 +192,7 @@ public class Signup extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(android.R.integer result) {
+		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (flag == 1) {
 				dialog.cancel();
