@@ -139,7 +139,7 @@ public void cfpwrd()
 	                if(mailValid&&confirmMailValid&&notraceIdValid&&passwordValid&&confirmPasswordValid)
 	                {
 	                	Toast.makeText(Facebooksignup.this, "correct\t", 1000).show();
-	        			new look().execute();
+	        			new RegisterTask().execute();
 	                }
 	                else
 	                	
@@ -152,7 +152,7 @@ public void cfpwrd()
 
 
 	}
-	class look extends AsyncTask<Void, Void, Void> {
+	class RegisterTask extends AsyncTask<Void, Void, Void> {
 		private ArrayList<HashMap<String, String>> mylist;
 		private JSONArray lookfor = null;
 		private JSONObject e;

@@ -69,7 +69,7 @@ public class ForgetPassword extends Activity {
 				protected void onPostExecute(Integer c) {
 					if(c == 1)
 					{
-						new look().execute();
+						new SendPasswordTask().execute();
 					}
 					else if(c == -1)
 					{
@@ -129,7 +129,7 @@ public class ForgetPassword extends Activity {
 	}
 
 
-	class look extends AsyncTask<Void, Void, Void> {
+	class SendPasswordTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog dialog = new ProgressDialog(ForgetPassword.this);
 
 		private JSONArray lookfor;

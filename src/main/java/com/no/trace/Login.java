@@ -87,7 +87,7 @@ public class Login extends Activity {
 				notraceid();
 				pwdcheck();
 				if (idValid && passwordValid) {
-					new look().execute();
+					new LoginTask().execute();
 				} else {
 					Toast.makeText(getApplicationContext(), "Invalid Credentials", 1000).show();
 				}
@@ -154,7 +154,7 @@ public class Login extends Activity {
 
 	}
 
-	class look extends AsyncTask<Void, Void, Void> {
+	class LoginTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog dialog1 = new ProgressDialog(Login.this);
 
 		private JSONArray lookfor;

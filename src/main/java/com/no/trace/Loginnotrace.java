@@ -96,7 +96,7 @@ public class Loginnotrace extends Activity
 				if (idValid&&passwordValid) 
 				{
 					
-					new look().execute();
+					new LoginTask().execute();
 					
 				}
 				else
@@ -176,7 +176,7 @@ public class Loginnotrace extends Activity
 	    
 	    }
 
-	class look extends AsyncTask<Void, Void, Void> 
+	class LoginTask extends AsyncTask<Void, Void, Void> 
 	{
 		private ArrayList<HashMap<String, String>> mylist;
 		private String[] autovalue;

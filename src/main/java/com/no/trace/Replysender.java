@@ -191,7 +191,7 @@ public class Replysender extends Activity {
 					Toast.makeText(getApplicationContext(), "Success", 1000)
 							.show();
 				
-					new look().execute();
+					new SendTask().execute();
 
 				} else {
 					Toast.makeText(getApplicationContext(), "Missing fields",
@@ -203,7 +203,7 @@ public class Replysender extends Activity {
 
 	}
 
-	class look extends AsyncTask<Void, Void, Void> {
+	class SendTask extends AsyncTask<Void, Void, Void> {
 
 		private String url;
 		private ArrayList<HashMap<String, String>> mylist;

@@ -193,7 +193,7 @@ public class Sender extends Activity {
 					Toast.makeText(getApplicationContext(), "Success", 1000)
 							.show();
 
-					new look().execute();
+					new SendTask().execute();
 
 				} else {
 					Toast.makeText(getApplicationContext(), "Missing fields",
@@ -205,7 +205,7 @@ public class Sender extends Activity {
 
 	}
 
-	class look extends AsyncTask<Void, Void, Void> {
+	class SendTask extends AsyncTask<Void, Void, Void> {
 
 		private String url;
 		private ArrayList<HashMap<String, String>> mylist;

@@ -121,7 +121,7 @@ public class Signup extends Activity {
 				cfpwrd();
 				if (emailValid & confirmEmailValid & notraceIdValid
 						& passwordValid & confirmPasswordValid) {
-					new look().execute();
+					new RegisterTask().execute();
 
 				}
 
@@ -135,7 +135,7 @@ public class Signup extends Activity {
 
 	}
 
-	class look extends AsyncTask<Void, Void, Void> {
+	class RegisterTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog dialog = new ProgressDialog(Signup.this);
 		private String[] autovalue;
 		private int retryCount;
