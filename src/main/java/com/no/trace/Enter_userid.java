@@ -273,7 +273,7 @@ public class Enter_userid extends Activity {
 	}
 	
 	protected void onResume(){
-		bindService(new Intent(this,NotraceService.class),mConnection, 1);
+		bindService(new Intent(this,NotraceService.class),mConnection, BIND_AUTO_CREATE);
 		super.onResume();
 		IntentFilter i = new IntentFilter();
 		i.addAction("int");
