@@ -210,7 +210,6 @@ public class Enter_userid extends Activity {
 		try {
 		      StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		      StrictMode.setThreadPolicy(policy1);
-		      ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 		      
 		      System.out.println("In Background.....");
 

@@ -95,7 +95,6 @@ public class ForgetPassword extends Activity {
 		.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		try {
-			ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 			System.out.println("In Background.....");
 			String url = "http://www.webservice.example/web_services/"
 					+ "usercheck.php?email=" + email;

@@ -44,52 +44,51 @@ public class LazyAdapter extends BaseAdapter {
 		TextView title = (TextView)vi.findViewById(R.id.title); // title
 		ImageView thumb_image=(ImageView)vi.findViewById(R.id.list_image); // thumb image
 		
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> channel = data.get(position);
 
 		// Setting all values in listview
-		title.setText(song.get("dai"));
-		if(song.get("index").equals("2"))
+		title.setText(channel.get("dai"));
+		if(channel.get("index").equals("2"))
 		{
 			thumb_image.setImageResource(R.drawable.whatsapp);
 		}
-		else if(song.get("index").equals("3"))
+		else if(channel.get("index").equals("3"))
 		{
 			thumb_image.setImageResource(R.drawable.fb);
 		}
-		else if(song.get("index").equals("4"))
+		else if(channel.get("index").equals("4"))
 		{
 			thumb_image.setImageResource(R.drawable.tw);
 		}
-		else if(song.get("index").equals("5"))
+		else if(channel.get("index").equals("5"))
 		{
 			thumb_image.setImageResource(R.drawable.linkedin);
 		}
-		else if(song.get("index").equals("6"))
+		else if(channel.get("index").equals("6"))
 		{
 			thumb_image.setImageResource(R.drawable.pin);
 		}
-		else if(song.get("index").equals("7"))
+		else if(channel.get("index").equals("7"))
 		{
 			thumb_image.setImageResource(R.drawable.gplus);
 		}
-		else if(song.get("index").equals("8"))
+		else if(channel.get("index").equals("8"))
 		{
 			thumb_image.setImageResource(R.drawable.skype);
 		}
-		else if(song.get("index").equals("9"))
+		else if(channel.get("index").equals("9"))
 		{
 			thumb_image.setImageResource(R.drawable.fb);
 		}
-		else if(song.get("index").equals("10"))
+		else if(channel.get("index").equals("10"))
 		{
 			thumb_image.setImageResource(R.drawable.phone);
 		}
-		else if(song.get("index").equals("11"))
+		else if(channel.get("index").equals("11"))
 		{
 			thumb_image.setImageResource(R.drawable.email);
 		}
-		else if(song.get("index").equals("1"))
+		else if(channel.get("index").equals("1"))
 		{
 			thumb_image.setImageResource(R.drawable.qr);
 		}

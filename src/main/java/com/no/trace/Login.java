@@ -99,8 +99,8 @@ public class Login extends Activity {
 
 	public void Regis(View v) {
 		prefs.session("2");
-		Intent bus = new Intent(Login.this, First_Splash.class);
-		startActivity(bus);
+		Intent i = new Intent(Login.this, First_Splash.class);
+		startActivity(i);
 		finish();
 
 	}
@@ -108,8 +108,8 @@ public class Login extends Activity {
 	public void reggggg(View v) {
 		System.out.println("dirr");
 		prefs.session("0");
-		Intent bbb = new Intent(getApplicationContext(), First_Splash.class);
-		startActivity(bbb);
+		Intent i = new Intent(getApplicationContext(), First_Splash.class);
+		startActivity(i);
 		finish();
 	}
 
@@ -118,7 +118,6 @@ public class Login extends Activity {
 		try {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
-			ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 			System.out.println("In Background.....");
 			String url = "http://www.webservice.example/web_services/" + "getid.php?email=" + email;
 			url = url.replace(" ", "%20");

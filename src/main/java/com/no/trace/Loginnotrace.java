@@ -111,8 +111,8 @@ public class Loginnotrace extends Activity
 	public void Regis(View v)
 	{
 		share.session("2");
-		Intent bus=new Intent(this,Enter_userid.class);
-		startActivity(bus);
+		Intent i=new Intent(this,Enter_userid.class);
+		startActivity(i);
 		finish();
 	}
 	public void reggggg(View v)
@@ -128,7 +128,6 @@ public class Loginnotrace extends Activity
 				StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
-				ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 				String url;
 				System.out.println("In Background.....");
 				url="http://www.api-server.example/web_services/getid.php?email="+email;

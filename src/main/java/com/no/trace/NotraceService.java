@@ -192,13 +192,11 @@ public class NotraceService extends Service
 					if (messagedeleteornot==0) 
 					{
 										
-				String temp=mylist.get(mylist.size() - 1).get("msgcnt");
-				String sen=mylist.get(mylist.size() - 1).get("sender");
-					share.sender_put(sen);
+					share.sender_put(mylist.get(mylist.size() - 1).get("sender"));
 						Utils.sno=mylist.get(mylist.size() - 1).get("sno");
 						Utils.notraceid = mylist.get(mylist.size() - 1).get("notraceid");
 						Utils.msg = mylist.get(mylist.size() - 1).get("msg");
-						Utils.msgcnt = Integer.parseInt(temp);
+						Utils.msgcnt = Integer.parseInt(mylist.get(mylist.size() - 1).get("msgcnt"));
 						Utils.sender=mylist.get(mylist.size()-1).get("sender");
 													
 							System.out.println("Inside notraceservice message delete or not status--- "+messagedeleteornot);	
