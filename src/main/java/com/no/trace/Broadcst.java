@@ -6,12 +6,12 @@ import android.content.Intent;
 
 public class Broadcst extends BroadcastReceiver
 {
-    private final String BOOT_COMPLETED_ACTION = "com.notrace.CUSTOM_INTENT";
+    private final String AUTOSTART_ACTION = "com.notrace.CUSTOM_INTENT";
 
     @Override
     public void onReceive(Context ctx, Intent intent)
     {
-        if(intent.getAction().equals(BOOT_COMPLETED_ACTION))
+        if(intent.getAction().equals(AUTOSTART_ACTION))
         {
           System.out.println("Autostartnotify starting");
           Intent pushIntent = new Intent(ctx, BG.class);

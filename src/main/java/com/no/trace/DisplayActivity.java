@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class DisplayActivity extends ListActivity {
 
 	// the contact picked here, put into Enter_userid's id field
-	public static String dummyID = "";
+	public static String selectedID = "";
 	private ArrayList<HashMap<String, String>> contacts = new ArrayList<HashMap<String, String>>();
 
 	@Override
@@ -44,7 +44,7 @@ public class DisplayActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		dummyID = contacts.get(position).get("notraceid");
+		selectedID = contacts.get(position).get("notraceid");
 		Intent i = new Intent(DisplayActivity.this, Enter_userid.class);
 		startActivity(i);
 		finish();

@@ -81,7 +81,7 @@ public class Enter_userid extends Activity {
 		
 		id = (EditText) findViewById(R.id.saveedit);
 		handler = new Handler();
-		id.setText(DisplayActivity.dummyID);
+		id.setText(DisplayActivity.selectedID);
 		id.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 		    public void onFocusChange(View arg0, boolean arg1) {
 		        id.setHint("");
@@ -174,7 +174,7 @@ public class Enter_userid extends Activity {
 	}
 	public void logout(View v) {
 
-		DisplayActivity.dummyID="";
+		DisplayActivity.selectedID="";
 		System.out.println("logout");
 		sp.session("2");
 		Intent i = new Intent(Enter_userid.this, Login.class);
@@ -183,7 +183,7 @@ public class Enter_userid extends Activity {
 	}
 	
 	public void send(View v) {
-		DisplayActivity.dummyID="";
+		DisplayActivity.selectedID="";
 		flag=false;
 		checkid(new Runnable() {
 			public void run() {

@@ -36,7 +36,7 @@ public class HomeTest extends AppTest {
 		register("ann", "ann@mail.com", "secret1");
 		register("bob", "bob@mail.com", "secret2");
 		new Share(RuntimeEnvironment.getApplication()).NOTRACEID_put("ann");
-		DisplayActivity.dummyID = "";
+		DisplayActivity.selectedID = "";
 	}
 
 	private static Enter_userid home(String id) {
