@@ -174,16 +174,16 @@ public void cfpwrd()
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				String  name= cmail.getText().toString();
+				String  email= cmail.getText().toString();
 				
-				String  keyword = cpassword.getText().toString();
+				String  pass = cpassword.getText().toString();
 				
 				trid = notraceid.getText().toString();
 				mylist = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 				url = "http://www.service-host.example/web_services/register.php?email="
-						+ URLEncoder.encode(name, "UTF-8").replace("+", "%20")
-						+ "&password=" + URLEncoder.encode(keyword, "UTF-8").replace("+", "%20")
+						+ URLEncoder.encode(email, "UTF-8").replace("+", "%20")
+						+ "&password=" + URLEncoder.encode(pass, "UTF-8").replace("+", "%20")
 						+ "&notrace_id=" + URLEncoder.encode(trid, "UTF-8").replace("+", "%20");
 				url = url.replace(" ", "%20");
 				url = url.replace("+", "%2B");

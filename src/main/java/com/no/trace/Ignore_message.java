@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class Ignore_message extends Activity{
 
-	Button ignore,readd;
+	Button ignore,read;
 	MediaPlayer mediaPlayer;
 	String name,vanganum;
 	TextView user;
@@ -47,7 +47,7 @@ public class Ignore_message extends Activity{
 		mediaPlayer.start();
 
 		ignore = (Button) findViewById(R.id.ignorebtn);
-		readd = (Button) findViewById(R.id.readbtn);
+		read = (Button) findViewById(R.id.readbtn);
 		user = (TextView) findViewById(R.id.username);
 		user.setText(Utils.sender);
 
@@ -59,7 +59,7 @@ public class Ignore_message extends Activity{
 				new delete().execute();
 			}
 		});
-		readd.setOnClickListener(new View.OnClickListener(){
+		read.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v)
 			{
 				mediaPlayer.stop();

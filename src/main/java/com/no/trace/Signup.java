@@ -161,14 +161,14 @@ public class Signup extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				String name = mail.getText().toString();
-				String keyword = cpassword.getText().toString();
+				String email = mail.getText().toString();
+				String pass = cpassword.getText().toString();
 				trid = notraceid.getText().toString();
 				mylist = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 				url = "http://www.service-host.example/web_services/register.php?email="
-						+ URLEncoder.encode(name, "UTF-8").replace("+", "%20")
-						+ "&password=" + URLEncoder.encode(keyword, "UTF-8").replace("+", "%20")
+						+ URLEncoder.encode(email, "UTF-8").replace("+", "%20")
+						+ "&password=" + URLEncoder.encode(pass, "UTF-8").replace("+", "%20")
 						+ "&notrace_id=" + URLEncoder.encode(trid, "UTF-8").replace("+", "%20");
 				url = url.replace(" ", "%20");
 				url = url.replace("+", "%2B");
