@@ -205,7 +205,7 @@ public class Enter_userid extends Activity {
 	public void stop() {
 	}
 
-	public int notraceidcheck(String email) {
+	public int notraceidcheck(String notraceid) {
 		int check=-1;
 		try {
 		      StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -216,7 +216,7 @@ public class Enter_userid extends Activity {
 
 
 		      String url = "http://www.service-host.example/web_services/checknotraceid.php?notrace_id="
-		    		  + URLEncoder.encode(email, "UTF-8").replace("+", "%20");
+		    		  + URLEncoder.encode(notraceid, "UTF-8").replace("+", "%20");
 
 
 
